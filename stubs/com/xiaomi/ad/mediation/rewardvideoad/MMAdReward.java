@@ -1,0 +1,5 @@
+// Stand-in for the Xiaomi ad mediation SDK (an ad service, not rebuilt here): the reward a video ad grants.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+public class MMAdReward {
+}
