@@ -25,12 +25,7 @@ public class MMAdBanner {
     }
 
     public void load(final MMAdConfig config, final BannerAdListener listener) {
-        MiMoNewSdk.deliver(() -> {
-            if (MiMoNewSdk.failLoads) {
-                listener.onBannerAdLoadError(new MMAdError(MMAdError.LOAD_FAILED));
-            } else {
-                listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config.getBannerContainer())));
-            }
-        });
+        MiMoNewSdk.answerLoad(() -> listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config.getBannerContainer()))),
+                listener::onBannerAdLoadError);
     }
 }

@@ -25,12 +25,7 @@ public class MMAdFeed {
     }
 
     public void load(MMAdConfig config, final FeedAdListener listener) {
-        MiMoNewSdk.deliver(() -> {
-            if (MiMoNewSdk.failLoads) {
-                listener.onFeedAdLoadError(new MMAdError(MMAdError.LOAD_FAILED));
-            } else {
-                listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd()));
-            }
-        });
+        MiMoNewSdk.answerLoad(() -> listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd())),
+                listener::onFeedAdLoadError);
     }
 }

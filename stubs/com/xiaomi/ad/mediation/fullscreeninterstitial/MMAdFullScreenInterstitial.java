@@ -22,12 +22,7 @@ public class MMAdFullScreenInterstitial {
     }
 
     public void load(MMAdConfig config, final FullScreenInterstitialAdListener listener) {
-        MiMoNewSdk.deliver(() -> {
-            if (MiMoNewSdk.failLoads) {
-                listener.onFullScreenInterstitialAdLoadError(new MMAdError(MMAdError.LOAD_FAILED));
-            } else {
-                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
-            }
-        });
+        MiMoNewSdk.answerLoad(() -> listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd()),
+                listener::onFullScreenInterstitialAdLoadError);
     }
 }

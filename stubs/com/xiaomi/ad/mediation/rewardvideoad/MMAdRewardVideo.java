@@ -22,12 +22,7 @@ public class MMAdRewardVideo {
     }
 
     public void load(MMAdConfig config, final RewardVideoAdListener listener) {
-        MiMoNewSdk.deliver(() -> {
-            if (MiMoNewSdk.failLoads) {
-                listener.onRewardVideoAdLoadError(new MMAdError(MMAdError.LOAD_FAILED));
-            } else {
-                listener.onRewardVideoAdLoaded(new MMRewardVideoAd());
-            }
-        });
+        MiMoNewSdk.answerLoad(() -> listener.onRewardVideoAdLoaded(new MMRewardVideoAd()),
+                listener::onRewardVideoAdLoadError);
     }
 }

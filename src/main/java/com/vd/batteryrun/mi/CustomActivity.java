@@ -27,7 +27,7 @@ public class CustomActivity extends UnityPlayerActivity implements OnLoginProces
     @Override
     public void finishLoginProcess(int code, MiAccountInfo account) {
         Log.i("Unity", "finishLoginProcess:" + code);
-        if (code == OnLoginProcessListener.LOGIN_SUCCESS && account != null) {
+        if (code == OnLoginProcessListener.LOGIN_SUCCESS) {
             SendUnityMessage("LoginSuccess");
         } else {
             SendUnityMessage("LoginFailed");

@@ -43,6 +43,11 @@ public class AdsJobsTest extends GameTestBase {
         return activity.findViewById(id);
     }
 
+    /** The bottom container that showBanner puts on the window: the SDK banner's container, then the native banner. */
+    private ViewGroup bannerContainer() {
+        return (ViewGroup) text(R.id.native_banner_view_summary).getParent().getParent().getParent();
+    }
+
     @After
     public void clearPermissionDelegate() {
         ActivityCompat.setPermissionCompatDelegate(null);
@@ -118,7 +123,7 @@ public class AdsJobsTest extends GameTestBase {
         TextView summary = text(R.id.native_banner_view_summary);
         assertEquals("Charge up and run further", summary.getText().toString());
         assertTrue(summary.isShown());
-        ViewGroup container = (ViewGroup) summary.getParent().getParent().getParent();
+        ViewGroup container = bannerContainer();
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         ViewGroup sdkBanner = (ViewGroup) container.getChildAt(0);
         assertEquals(1, sdkBanner.getChildCount());
@@ -173,8 +178,7 @@ public class AdsJobsTest extends GameTestBase {
         startAds();
         UnityAndroidBridge.showBanner();
         idle(0);
-        ViewGroup sdkBanner = (ViewGroup) ((ViewGroup) text(R.id.native_banner_view_summary)
-                .getParent().getParent().getParent()).getChildAt(0);
+        ViewGroup sdkBanner = (ViewGroup) bannerContainer().getChildAt(0);
         assertEquals(1, sdkBanner.getChildCount());
         controller.pause().stop().destroy();
         assertEquals(0, sdkBanner.getChildCount());
