@@ -21,9 +21,9 @@ public class UnityHostExample extends GameTestBase {
     @Test
     public void play() throws Exception {
         boolean positive = !"negative".equals(System.getProperty("press"));
-        for (String call : System.getProperty("calls", "onUserAgreed,showRewardedAds").split(",")) {
-            Object answer = UnityAndroidBridge.class.getMethod(call.trim()).invoke(null);
-            System.out.println("game calls " + call.trim() + (answer == null ? "" : " -> " + answer));
+        for (String call : System.getProperty("calls", "onUserAgreed,showRewardedAds").trim().split("\\s*,\\s*")) {
+            Object answer = UnityAndroidBridge.class.getMethod(call).invoke(null);
+            System.out.println("game calls " + call + (answer == null ? "" : " -> " + answer));
             idle(3);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && dialog.isShowing()) {
