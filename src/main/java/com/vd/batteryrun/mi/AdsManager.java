@@ -281,6 +281,8 @@ public class AdsManager {
                 }
             });
             mRewardAd.getValue().showAd(CustomActivity.MainActivity);
+        } else if(mRewardVideoAd == null) {
+            CustomActivity.MainActivity.SendUnityMessage("RewardAdFailed");
         } else{
             needShowRewardAd = true;
             loadRewardAd();
@@ -1036,6 +1038,8 @@ public class AdsManager {
                     mAd.getValue().showAd(CustomActivity.MainActivity);
                 }
             });
+        } else if(mInterstitialAd == null) {
+            CustomActivity.MainActivity.SendUnityMessage("InterstitialFailed");
         } else{
 			needShowInterstitialAd = true;
 			loadInterstitialAd();
@@ -1070,6 +1074,9 @@ public class AdsManager {
         if(mBannerAd != null) {
             mBannerAd.destroy();
             mBannerAd = null;
+        }
+        if(timer != null) {
+            timer.cancel();
         }
     }
 

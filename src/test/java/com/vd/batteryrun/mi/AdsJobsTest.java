@@ -185,7 +185,12 @@ public class AdsJobsTest extends GameTestBase {
     }
 
     @Test
-    public void rewardLoadErrorWhileWantedSendsRewardAdFailed() {
+    public void videoAdsWantedBeforeInitOrOnLoadErrorFail() {
+        NativeSwitch.getInstance().VideoInterstitialInterval = 1;
+        UnityAndroidBridge.showRewardedAds();
+        UnityAndroidBridge.showInterstitial();
+        assertEquals(Arrays.asList("RewardAdFailed", "InterstitialFailed"), received());
+
         MiMoNewSdk.failLoads = true;
         startAds();
         assertTrue(received().isEmpty());
