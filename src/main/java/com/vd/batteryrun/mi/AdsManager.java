@@ -307,7 +307,7 @@ public class AdsManager {
     private ImageView mNativeHalfScreenImage;
     private TextView mInterstitialTxt;
     private TextView mNativeHalfScreenTxt;
-    private Button mInterstitialCATBtn;
+    private Button mInterstitialCTABtn;
     private Button mInterstitialCover1;
     private Button mInterstitialCover2;
     private Button mInterstitialCloseBtn;
@@ -577,7 +577,7 @@ public class AdsManager {
         List<View> clickViewList = new ArrayList<>();
         clickViewList.add(mInterstitialContent);
         List<View> clickCTAViewList = new ArrayList<>();
-        clickCTAViewList.add(mInterstitialCATBtn);
+        clickCTAViewList.add(mInterstitialCTABtn);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
 
         mAdItem.registerView(CustomActivity.MainActivity, mInterstitialContainer, mInterstitialContent, clickViewList, clickCTAViewList, layoutParams,
@@ -623,7 +623,7 @@ public class AdsManager {
                 }
 
                 mInterstitialTxt.setText(mAdItem.getDescription());
-                mInterstitialCATBtn.setText(mAdItem.getCTAText());
+                mInterstitialCTABtn.setText(mAdItem.getCTAText());
         }
     }
 
@@ -841,7 +841,7 @@ public class AdsManager {
         mInterstitialContent = (ViewGroup) CustomActivity.MainActivity.getLayoutInflater().inflate(R.layout.native_interstitial_ad, layout);
         mInterstitialTxt = CustomActivity.MainActivity.findViewById(R.id.native_interstitial_txt);
         mInterstitialCloseBtn = CustomActivity.MainActivity.findViewById(R.id.native_interstitial_close);
-        mInterstitialCATBtn = CustomActivity.MainActivity.findViewById(R.id.native_interstitial_btn);
+        mInterstitialCTABtn = CustomActivity.MainActivity.findViewById(R.id.native_interstitial_btn);
         mInterstitialImage = CustomActivity.MainActivity.findViewById(R.id.native_interstitial_image);
         mInterstitialContentSub = CustomActivity.MainActivity.findViewById(R.id.native_interstitial_content);
         mInterstitialCover1 = CustomActivity.MainActivity.findViewById(R.id.native_interstitial_cover_1);
