@@ -133,7 +133,7 @@ public class AdsManager {
     public void requestPermission() {
         try{
             TTAdSdk.getAdManager().requestPermissionIfNecessary(CustomActivity.MainActivity);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkPermission = ContextCompat.checkSelfPermission(CustomActivity.MainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(CustomActivity.MainActivity,
@@ -1116,8 +1116,7 @@ public class AdsManager {
             CustomActivity.MainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FrameLayout f = (FrameLayout) mContainer;
-                    f.setVisibility(View.VISIBLE);
+                    mContainer.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -1191,8 +1190,7 @@ public class AdsManager {
             public void run() {
                 hideNativeBanner();
                 if (mContainer != null) {
-                    FrameLayout f = (FrameLayout) mContainer;
-                    f.setVisibility(View.INVISIBLE);
+                    mContainer.setVisibility(View.INVISIBLE);
                 }
             }
         });

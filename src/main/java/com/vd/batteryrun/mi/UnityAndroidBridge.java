@@ -101,7 +101,6 @@ public class UnityAndroidBridge {
     }
 
     public static String getChannel(){
-        String channel = "xiaomi";
-        return channel;
+        return "xiaomi";
     }
 }
